@@ -1,0 +1,7 @@
+package meteordevelopment.meteorclient.utils.misc.input;
+
+public enum KeyAction {
+    Press,
+    Repeat,
+    Release
+}
