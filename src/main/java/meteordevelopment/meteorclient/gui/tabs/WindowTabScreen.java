@@ -17,7 +17,6 @@ import net.minecraft.class_332;
  */
 public abstract class WindowTabScreen extends TabScreen {
     public final WVerticalList window;
-    private int inits;
 
     public WindowTabScreen(GuiTheme theme, Tab tab) {
         super(theme, tab);
@@ -32,17 +31,9 @@ public abstract class WindowTabScreen extends TabScreen {
 
     @Override
     public void method_25426() {
-        inits++;
         window.clear();
         initWidgets();
         layoutWindow();
-    }
-
-    @Override
-    public void method_25423(int width, int height) {
-        int before = inits;
-        super.method_25423(width, height);
-        if (inits == before) method_25426();
     }
 
     private void layoutWindow() {
