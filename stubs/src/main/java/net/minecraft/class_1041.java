@@ -23,14 +23,6 @@ public class class_1041 {
         return (int) Math.ceil(framebufferHeight / scaleFactor);
     }
 
-    public int method_4480() {
-        return framebufferWidth;
-    }
-
-    public int method_4507() {
-        return framebufferHeight;
-    }
-
     public void setSize(int width, int height, double scale) {
         framebufferWidth = width;
         framebufferHeight = height;

@@ -19,10 +19,6 @@ public class class_1293 {
         return effect;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public int method_5578() {
         return amplifier;
     }

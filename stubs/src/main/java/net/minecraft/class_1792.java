@@ -15,10 +15,6 @@ public class class_1792 {
         return id;
     }
 
-    public String getTranslationKey() {
-        return "item.minecraft." + id;
-    }
-
     @Override
     public String toString() {
         return id;

@@ -71,14 +71,6 @@ public class class_2248 {
         return shape;
     }
 
-    public List<class_2769<?>> getProperties() {
-        return properties;
-    }
-
-    public boolean hasBlockEntity() {
-        return blockEntityFactory != null;
-    }
-
     public class_2586 createBlockEntity(class_2338 pos, class_2680 state) {
         return blockEntityFactory == null ? null : blockEntityFactory.apply(pos, state);
     }

@@ -29,10 +29,6 @@ public enum class_2350 {
         return dz;
     }
 
-    public class_2351 getAxis() {
-        return dx != 0 ? class_2351.X : dy != 0 ? class_2351.field_11052 : class_2351.Z;
-    }
-
     /**
      * An axis; {@code field_11052} is the vertical (Y) axis.
      */

@@ -29,10 +29,6 @@ public class class_243 {
         return new class_243(field_1352 * factor, field_1351 * factor, field_1350 * factor);
     }
 
-    public class_243 subtract(class_243 v) {
-        return method_1031(-v.field_1352, -v.field_1351, -v.field_1350);
-    }
-
     public double squaredDistanceTo(class_243 v) {
         double dx = v.field_1352 - field_1352, dy = v.field_1351 - field_1351, dz = v.field_1350 - field_1350;
         return dx * dx + dy * dy + dz * dz;

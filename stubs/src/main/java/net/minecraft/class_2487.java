@@ -25,10 +25,6 @@ public class class_2487 implements class_2520 {
         entries.put(key, new class_2481((byte) (value ? 1 : 0)));
     }
 
-    public void method_10569(String key, int value) {
-        entries.put(key, new class_2497(value));
-    }
-
     public boolean method_10545(String key) {
         return entries.containsKey(key);
     }
@@ -49,18 +45,9 @@ public class class_2487 implements class_2520 {
         return entries.get(key) instanceof class_2481 b ? b.value() != 0 : fallback;
     }
 
-    public int method_68083(String key, int fallback) {
-        return entries.get(key) instanceof class_2497 i ? i.value() : fallback;
-    }
-
     /** The list under the key, or a new empty list. */
     public class_2499 method_68569(String key) {
         return entries.get(key) instanceof class_2499 list ? list : new class_2499();
-    }
-
-    /** The compound under the key, or a new empty compound. */
-    public class_2487 method_68568(String key) {
-        return entries.get(key) instanceof class_2487 c ? c : new class_2487();
     }
 
     @Override

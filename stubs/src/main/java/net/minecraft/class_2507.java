@@ -37,7 +37,6 @@ public final class class_2507 {
     private static void write(class_2520 element, DataOutput out) throws IOException {
         out.writeByte(element.method_10711());
         if (element instanceof class_2481 b) out.writeByte(b.value());
-        else if (element instanceof class_2497 i) out.writeInt(i.value());
         else if (element instanceof class_2519 s) writeString(s.value(), out);
         else if (element instanceof class_2499 list) {
             out.writeInt(list.size());
@@ -67,7 +66,6 @@ public final class class_2507 {
         byte type = in.readByte();
         switch (type) {
             case class_2520.BYTE: return new class_2481(in.readByte());
-            case class_2520.INT: return new class_2497(in.readInt());
             case class_2520.STRING: return new class_2519(readString(in));
             case class_2520.LIST: {
                 class_2499 list = new class_2499();

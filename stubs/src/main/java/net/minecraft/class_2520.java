@@ -3,7 +3,6 @@ package net.minecraft;
 
 public interface class_2520 {
     byte BYTE = 1;
-    byte INT = 3;
     byte STRING = 8;
     byte LIST = 9;
     byte COMPOUND = 10;

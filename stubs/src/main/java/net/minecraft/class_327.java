@@ -21,10 +21,6 @@ public class class_327 {
         return width;
     }
 
-    public int method_27525(class_2561 text) {
-        return method_1727(text.getString());
-    }
-
     /** The longest start of the text that fits in maxWidth. */
     public String method_27523(String text, int maxWidth) {
         int width = 0;

@@ -29,14 +29,6 @@ public class class_332 {
         return matrices;
     }
 
-    public int method_51421() {
-        return client.method_22683().method_4486();
-    }
-
-    public int method_51443() {
-        return client.method_22683().method_4502();
-    }
-
     public void method_25294(int x1, int y1, int x2, int y2, int argb) {
         record("fill", Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), argb, null, null);
     }
@@ -44,10 +36,6 @@ public class class_332 {
     public void method_51433(class_327 textRenderer, String text, int x, int y, int argb, boolean shadow) {
         if (text == null) return;
         record("text", x, y, x + textRenderer.method_1727(text), y + textRenderer.field_21715, argb, text, null);
-    }
-
-    public void method_51439(class_327 textRenderer, class_2561 text, int x, int y, int argb, boolean shadow) {
-        method_51433(textRenderer, text.getString(), x, y, argb, shadow);
     }
 
     public void method_25290(RenderPipeline pipeline, class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {

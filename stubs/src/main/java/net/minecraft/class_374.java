@@ -14,8 +14,4 @@ public class class_374 {
     public List<class_368> toasts() {
         return List.copyOf(toasts);
     }
-
-    public void method_2000() {
-        toasts.clear();
-    }
 }

@@ -116,13 +116,6 @@ public class class_638 implements class_1922 {
         if (entity instanceof class_1657 player) players.remove(player);
     }
 
-    public class_1297 getEntityById(int id) {
-        for (class_1297 e : entities) {
-            if (e.getId() == id) return e;
-        }
-        return null;
-    }
-
     /** Entities whose box intersects the given box, except {@code except}. */
     public List<class_1297> method_8335(class_1297 except, class_238 box) {
         List<class_1297> found = new ArrayList<>();
