@@ -24,7 +24,6 @@ import meteordevelopment.meteorclient.systems.publicconfigs.PublicConfig;
 import meteordevelopment.meteorclient.systems.publicconfigs.PublicConfigs;
 
 import net.fabricmc.loader.Loader;
-import net.minecraft.class_310;
 import net.minecraft.class_640;
 
 import org.junit.jupiter.api.Test;
@@ -34,14 +33,9 @@ class LoadTest {
     @TempDir
     Path runFolder;
 
-    private static void start(Path runFolder) {
-        new class_310(runFolder.toFile(), "Steve");
-        Loader.load();
-    }
-
     @Test
     void loadingRegistersEverySystemModuleTabAndMixin() {
-        start(runFolder);
+        TestClient.start(runFolder);
 
         assertNotNull(Systems.get(Modules.class));
         assertNotNull(Systems.get(Friends.class));
@@ -61,10 +55,10 @@ class LoadTest {
 
     @Test
     void aRestartLoadsWhatTheSystemsSaved() {
-        start(runFolder);
+        TestClient.start(runFolder);
         PublicConfigs.get().add(new PublicConfig("PvP Setup", "crystal-macro on", "Steve"));
 
-        start(runFolder);
+        TestClient.start(runFolder);
         assertEquals("PvP Setup", PublicConfigs.get().configs.get(0).name);
     }
 }

@@ -3,10 +3,12 @@ package meteordevelopment.meteorclient.mixin;
 import com.mojang.authlib.GameProfile;
 
 import meteordevelopment.meteorclient.systems.modules.Modules;
+import meteordevelopment.meteorclient.systems.modules.donut.CapeChanger;
 import meteordevelopment.meteorclient.systems.modules.player.NameProtect;
 import meteordevelopment.meteorclient.systems.modules.player.SkinChanger;
 
 import net.minecraft.class_1068;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_640;
 import net.minecraft.class_8685;
@@ -45,5 +47,13 @@ public abstract class PlayerListEntryMixin {
             if (Modules.get().get(NameProtect.class).skinProtect())
                 info.setReturnValue(class_1068.method_52854(method_2966()));
         }
+    }
+
+    // Your own skin textures carry CapeChanger's cape once one is loaded.
+    @Inject(method = "method_52810", at = @At("RETURN"), cancellable = true)
+    private void onGetTextureCape(CallbackInfoReturnable<class_8685> info) {
+        if (Modules.get() == null || !method_2966().name().equals(class_310.method_1551().method_1548().method_1676())) return;
+        class_2960 cape = Modules.get().get(CapeChanger.class).getCapeIdentifier();
+        if (cape != null) info.setReturnValue(new class_8685(info.getReturnValue().texture(), cape));
     }
 }

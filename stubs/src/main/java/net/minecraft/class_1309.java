@@ -1,6 +1,9 @@
 // Stand-in for the game's living entity (LivingEntity).
 package net.minecraft;
 
+import net.fabricmc.loader.Loader;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -72,9 +75,9 @@ public class class_1309 extends class_1297 {
         }
     }
 
-    /** How many ticks a hand swing lasts. */
+    /** How many ticks a hand swing lasts; hooked at RETURN. */
     public int method_6028() {
-        return 6;
+        return Loader.inject(this, "method_6028", "RETURN", new CallbackInfoReturnable<Integer>("method_6028", true, 6)).getReturnValue();
     }
 
     @Override

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
+import net.fabricmc.loader.Loader;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,7 @@ public class class_310 {
     public final class_315 field_1690 = new class_315();
     public final class_327 field_1772 = new class_327();
     public final class_312 field_1729;
+    public final class_309 field_1774;
     public final class_329 field_1705 = new class_329();
     public final class_757 field_1773 = new class_757();
     public volatile class_638 field_1687;
@@ -36,11 +39,14 @@ public class class_310 {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread thread = Thread.currentThread();
     private volatile class_332 drawContext;
+    /** The tick progress the next frames render at (0 to 1). */
+    public volatile float tickDelta = 1f;
 
     public class_310(File runDir, String username) {
         this.field_1697 = runDir;
         this.session = new class_320(username);
         this.field_1729 = new class_312(this);
+        this.field_1774 = new class_309(this);
         instance = this;
     }
 
@@ -83,33 +89,43 @@ public class class_310 {
         return Thread.currentThread() == thread;
     }
 
-    /** Closes the open screen and opens the given one (null: none), initialised at the window's scaled size. */
+    /** Closes the open screen and opens the given one (null: none), initialised at the window's scaled size. Hooked at HEAD. */
     public void method_1507(class_437 screen) {
+        if (Loader.inject(this, "method_1507", "HEAD", new CallbackInfo("method_1507", true), screen).isCancelled()) return;
         class_437 old = field_1755;
         if (old != null) old.method_25432();
         field_1755 = screen;
         if (screen != null) screen.method_25423(window.method_4486(), window.method_4502());
     }
 
-    /** One tick: runs the tasks queued before it, then ticks the world. */
+    /** One tick: runs the tasks queued before it, then ticks the world. Hooked at HEAD and RETURN. */
     public void method_1574() {
+        Loader.inject(this, "method_1574", "HEAD", new CallbackInfo("method_1574", false));
         for (int n = tasks.size(); n > 0; n--) {
             Runnable task = tasks.poll();
             if (task == null) break;
             task.run();
         }
         if (field_1687 != null) field_1687.tick();
+        Loader.inject(this, "method_1574", "RETURN", new CallbackInfo("method_1574", false));
     }
 
-    /** One frame: clears the tessellator, makes a fresh draw context and renders the open screen into it. The flag is ignored. */
+    /**
+     * One frame: clears the tessellator, makes a fresh draw context, renders the world and the HUD when in a world,
+     * then the open screen, all at {@link #tickDelta}. The flag is ignored.
+     */
     public void method_1523(boolean tick) {
         class_289.method_1348().clear();
         class_332 context = new class_332(this);
         drawContext = context;
+        if (field_1687 != null) {
+            field_1773.method_3188(tickDelta);
+            field_1705.method_1753(context, tickDelta);
+        }
         class_437 screen = field_1755;
         if (screen != null) {
             double scale = window.method_4495();
-            screen.method_25394(context, (int) (field_1729.method_1603() / scale), (int) (field_1729.method_1604() / scale), 1f);
+            screen.method_25394(context, (int) (field_1729.method_1603() / scale), (int) (field_1729.method_1604() / scale), tickDelta);
         }
     }
 

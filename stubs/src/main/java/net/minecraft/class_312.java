@@ -1,7 +1,9 @@
 // Stand-in for the game's mouse (Mouse): cursor in window pixels, buttons go to the open screen.
 package net.minecraft;
 
+import net.fabricmc.loader.Loader;
 import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public class class_312 {
     private final class_310 client;
@@ -26,8 +28,12 @@ public class class_312 {
         this.y = y;
     }
 
-    /** A button was pressed or released ({@code GLFW_PRESS} / {@code GLFW_RELEASE}); the open screen gets it at scaled coordinates. */
+    /**
+     * A button was pressed or released ({@code GLFW_PRESS} / {@code GLFW_RELEASE}); the open screen gets it at scaled
+     * coordinates. Hooked at HEAD; cancelling keeps it from the game.
+     */
     public void method_1601(long window, class_11908 input, int action) {
+        if (Loader.inject(this, "method_1601", "HEAD", new CallbackInfo("method_1601", true), window, input, action).isCancelled()) return;
         class_437 screen = client.field_1755;
         if (screen == null) return;
         double scale = client.method_22683().method_4495();

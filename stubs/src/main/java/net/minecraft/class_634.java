@@ -1,6 +1,9 @@
 // Stand-in for the game's play network handler (ClientPlayNetworkHandler).
 package net.minecraft;
 
+import net.fabricmc.loader.Loader;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -48,7 +51,9 @@ public class class_634 {
         commands.add(command);
     }
 
+    /** Hooked at HEAD; a cancelled packet is not sent. */
     public void method_52787(class_2596<?> packet) {
+        if (Loader.inject(this, "method_52787", "HEAD", new CallbackInfo("method_52787", true), packet).isCancelled()) return;
         sentPackets.add(packet);
     }
 

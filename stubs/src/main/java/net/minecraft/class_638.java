@@ -1,6 +1,9 @@
 // Stand-in for the game's client world (ClientWorld).
 package net.minecraft;
 
+import net.fabricmc.loader.Loader;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,12 +46,12 @@ public class class_638 implements class_1922 {
         return loaded != null ? loaded : loadChunk(new class_2818(this, new class_1923(cx, cz)));
     }
 
-    /** Loads a chunk of this world, replacing any chunk at its position. */
+    /** Loads a chunk of this world, replacing any chunk at its position; hooked at RETURN. */
     public class_2818 loadChunk(class_2818 chunk) {
         if (chunk.getWorld() != this) throw new IllegalArgumentException("chunk of another world");
         chunkManager.put(chunk);
         markChanged();
-        return chunk;
+        return Loader.inject(this, "loadChunk", "RETURN", new CallbackInfoReturnable<>("loadChunk", true, chunk), chunk).getReturnValue();
     }
 
     public class_2818 unloadChunk(int cx, int cz) {
@@ -67,10 +70,11 @@ public class class_638 implements class_1922 {
         return method_8320(pos).method_26215();
     }
 
-    /** Sets a block in a loaded chunk; returns the old state, or null (and changes nothing) if the chunk is not loaded. */
+    /** Sets a block in a loaded chunk; returns the old state, or null (and changes nothing) if the chunk is not loaded. Hooked at RETURN. */
     public class_2680 setBlockState(class_2338 pos, class_2680 state) {
         class_2791 chunk = method_22350(pos);
-        return chunk == null ? null : chunk.setBlockState(pos, state);
+        class_2680 old = chunk == null ? null : chunk.setBlockState(pos, state);
+        return Loader.inject(this, "setBlockState", "RETURN", new CallbackInfoReturnable<>("setBlockState", true, old), pos, state).getReturnValue();
     }
 
     public class_2586 getBlockEntity(class_2338 pos) {

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
+import net.fabricmc.loader.Loader;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * A player on the server's player list: profile, skin textures and latency.
@@ -21,8 +23,12 @@ public class class_640 {
         return profile;
     }
 
+    /** Hooked at HEAD and RETURN. */
     public class_8685 method_52810() {
-        return skinTextures;
+        CallbackInfoReturnable<class_8685> info = new CallbackInfoReturnable<>("method_52810", true);
+        if (Loader.inject(this, "method_52810", "HEAD", info).isCancelled()) return info.getReturnValue();
+        info = new CallbackInfoReturnable<>("method_52810", true, skinTextures);
+        return Loader.inject(this, "method_52810", "RETURN", info).getReturnValue();
     }
 
     public int method_2959() {

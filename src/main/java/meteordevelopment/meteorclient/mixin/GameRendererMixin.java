@@ -1,0 +1,22 @@
+package meteordevelopment.meteorclient.mixin;
+
+import meteordevelopment.meteorclient.MeteorClient;
+import meteordevelopment.meteorclient.events.render.Render3DEvent;
+import meteordevelopment.meteorclient.renderer.Renderer3D;
+
+import net.minecraft.class_757;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(class_757.class)
+public abstract class GameRendererMixin {
+    @Inject(method = "method_3188", at = @At("TAIL"))
+    private void onRenderWorld(float tickDelta, CallbackInfo info) {
+        Renderer3D renderer = new Renderer3D();
+        MeteorClient.EVENT_BUS.post(new Render3DEvent(renderer, tickDelta));
+        renderer.submit();
+    }
+}

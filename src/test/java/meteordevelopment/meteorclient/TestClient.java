@@ -1,0 +1,44 @@
+package meteordevelopment.meteorclient;
+
+import java.nio.file.Path;
+
+import meteordevelopment.meteorclient.settings.Setting;
+import meteordevelopment.meteorclient.systems.Systems;
+import meteordevelopment.meteorclient.systems.modules.Module;
+import meteordevelopment.meteorclient.systems.modules.Modules;
+import meteordevelopment.meteorclient.systems.notifications.MeteorNotifications;
+
+import net.fabricmc.loader.Loader;
+import net.minecraft.class_310;
+
+/**
+ * Boots the stand-in game and loads the mod through the loader, as the game would. The event bus is static and
+ * outlives a restart in one JVM, so what the previous start left subscribed is turned off first.
+ */
+public final class TestClient {
+    private TestClient() {
+    }
+
+    public static class_310 start(Path runFolder) {
+        if (Modules.get() != null) {
+            for (Module module : Modules.get().getAll()) if (module.isActive()) module.toggle();
+            MeteorClient.EVENT_BUS.unsubscribe(Systems.get(MeteorNotifications.class));
+        }
+        class_310 client = new class_310(runFolder.toFile(), "Steve");
+        Loader.load();
+        return client;
+    }
+
+    /** Starts, joins a world and loads the chunks around the origin. */
+    public static class_310 startInWorld(Path runFolder) {
+        class_310 client = start(runFolder);
+        client.joinWorld();
+        for (int cx = -1; cx <= 1; cx++) for (int cz = -1; cz <= 1; cz++) client.field_1687.loadChunk(cx, cz);
+        return client;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> void set(Module module, String setting, T value) {
+        ((Setting<T>) module.settings.get(setting)).set(value);
+    }
+}
