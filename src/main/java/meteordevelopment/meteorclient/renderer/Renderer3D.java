@@ -35,7 +35,7 @@ public class Renderer3D {
             corners[i] = new double[] {(i & 1) == 0 ? x1 : x2, (i & 2) == 0 ? y1 : y2, (i & 4) == 0 ? z1 : z2};
         }
 
-        if (mode.sides() && side != null) {
+        if (mode.sides()) {
             for (int f = 0; f < 6; f++) {
                 if ((excludeDir & (1 << f)) != 0) continue;
                 int[] c = FACES[f];
@@ -44,7 +44,7 @@ public class Renderer3D {
             }
         }
 
-        if (mode.lines() && line != null) {
+        if (mode.lines()) {
             for (int[] e : EDGES) {
                 if ((excludeDir & (1 << e[2])) != 0 || (excludeDir & (1 << e[3])) != 0) continue;
                 double[] a = corners[e[0]], b = corners[e[1]];
@@ -64,14 +64,6 @@ public class Renderer3D {
 
     public void quad(double x1, double y1, double z1, double x2, double y2, double z2, double x3, double y3, double z3, double x4, double y4, double z4, Color color) {
         faces.add(new Shape(new double[] {x1, y1, z1, x2, y2, z2, x3, y3, z3, x4, y4, z4}, new Color(color)));
-    }
-
-    public List<Shape> faces() {
-        return faces;
-    }
-
-    public List<Shape> lines() {
-        return lines;
     }
 
     public void submit() {

@@ -71,7 +71,7 @@ public class PlayerESP extends meteordevelopment.meteorclient.systems.modules.Mo
             Color c = color.get();
             Color boxColor = new Color(c.r, c.g, c.b, alpha.get());
 
-            event.renderer.box(x - 0.3, y, z - 0.3, x + 0.3, y + 2.0, z + 0.3, boxColor, null, ShapeMode.Both, 0);
+            event.renderer.box(x - 0.3, y, z - 0.3, x + 0.3, y + 2.0, z + 0.3, boxColor, boxColor, ShapeMode.Both, 0);
 
             if (tracers.get()) {
                 Color tracerColor = new Color(c.r, c.g, c.b, 255);
