@@ -163,6 +163,7 @@ public class DoubleAnchor extends Module {
 
     private void resetState() {
         delayCounter = 0;
+        step = 0;
     }
 
     public boolean isAnchoringActive() {
