@@ -78,11 +78,11 @@ public class SpotifyPlayer extends Module {
         .build()
     );
 
-    private String currentTrack = "Not playing";
-    private String currentArtist = "";
-    private long progressMs = 0;
-    private long durationMs = 0;
-    private boolean isPlaying = false;
+    private volatile String currentTrack = "Not playing";
+    private volatile String currentArtist = "";
+    private volatile long progressMs = 0;
+    private volatile long durationMs = 0;
+    private volatile boolean isPlaying = false;
     private String albumArtUrl = "";
     private String lastAlbumArtUrl = "";
     private class_2960 albumArtIdentifier = null;
@@ -93,7 +93,7 @@ public class SpotifyPlayer extends Module {
      * submission order.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private int ticks = 0;
+    private volatile int ticks = 0;
 
     public SpotifyPlayer() {
         super(Categories.Render, "spotify-player", "Shows and controls your Spotify playback.");
@@ -136,7 +136,7 @@ public class SpotifyPlayer extends Module {
 
         executor.execute(() -> {
             try {
-                URL url = new URL("https://api.spotify.com/v1/me/player/currently-playing");
+                URL url = new URL(System.getProperty("meteor.spotify-api", "https://api.spotify.com") + "/v1/me/player/currently-playing");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Authorization", "Bearer " + token);
@@ -252,7 +252,7 @@ public class SpotifyPlayer extends Module {
                 String method = action.equals("play") || action.equals("pause") || action.equals("next") || action.equals("previous") ? "PUT" : "POST";
                 if (action.equals("next") || action.equals("previous")) method = "POST";
 
-                URL url = new URL("https://api.spotify.com/v1/me/player/" + action);
+                URL url = new URL(System.getProperty("meteor.spotify-api", "https://api.spotify.com") + "/v1/me/player/" + action);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod(method);
                 conn.setRequestProperty("Authorization", "Bearer " + token);
