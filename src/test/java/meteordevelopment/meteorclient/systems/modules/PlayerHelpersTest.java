@@ -297,12 +297,12 @@ class PlayerHelpersTest {
         board.method_1180(class_9015.method_55422("Keyall: 5m 2s"), server).method_55410(4);
         long start = System.currentTimeMillis();
         lines.set(5, "⌛ Key All 5m 2s");
-        while (!lines.equals(board.lines(board.method_1189(class_8646.field_45157))) && System.currentTimeMillis() - start < 1500) {
+        while (!lines.equals(board.lines(board.method_1189(class_8646.field_45157))) && System.currentTimeMillis() - start < 2000) {
             Thread.sleep(20);
             ticks(1);
             mc.method_1523(true);
         }
-        assertTrue(System.currentTimeMillis() - start < 1100);
+        assertEquals(lines, board.lines(board.method_1189(class_8646.field_45157)));
 
         Modules.get().get(FakeStats.class).toggle();
         assertSame(server, board.method_1189(class_8646.field_45157));

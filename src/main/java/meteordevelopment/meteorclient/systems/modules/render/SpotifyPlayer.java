@@ -78,11 +78,11 @@ public class SpotifyPlayer extends Module {
         .build()
     );
 
-    private volatile String currentTrack = "Not playing";
-    private volatile String currentArtist = "";
-    private volatile long progressMs = 0;
-    private volatile long durationMs = 0;
-    private volatile boolean isPlaying = false;
+    private String currentTrack = "Not playing";
+    private String currentArtist = "";
+    private long progressMs = 0;
+    private long durationMs = 0;
+    private boolean isPlaying = false;
     private String albumArtUrl = "";
     private String lastAlbumArtUrl = "";
     private class_2960 albumArtIdentifier = null;
@@ -93,7 +93,7 @@ public class SpotifyPlayer extends Module {
      * submission order.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private volatile int ticks = 0;
+    private int ticks = 0;
 
     public SpotifyPlayer() {
         super(Categories.Render, "spotify-player", "Shows and controls your Spotify playback.");
