@@ -49,7 +49,7 @@ class LoadTest {
         assertEquals(Map.of("Donut", 10, "Misc", 1, "Player", 2, "PvP", 2, "Render", 6), perCategory);
         assertNotNull(Modules.get().get(NameProtect.class));
 
-        assertEquals(List.of("Customize", "Public Configs"), Tabs.get().stream().map(tab -> tab.name).toList());
+        assertEquals(List.of("Modules", "Customize", "Public Configs"), Tabs.get().stream().map(tab -> tab.name).toList());
         assertEquals(List.of(PlayerListEntryMixin.class), Loader.mixinsFor(class_640.class));
     }
 

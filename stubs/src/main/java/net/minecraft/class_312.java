@@ -22,10 +22,20 @@ public class class_312 {
         return y;
     }
 
-    /** Cursor moved (window pixels). */
+    /** Cursor moved (window pixels); the open screen gets it at scaled coordinates. */
     public void method_1600(long window, double x, double y) {
         this.x = x;
         this.y = y;
+        class_437 screen = client.field_1755;
+        double scale = client.method_22683().method_4495();
+        if (screen != null) screen.method_16014(x / scale, y / scale);
+    }
+
+    /** The wheel turned; the open screen gets it at the cursor's scaled coordinates. */
+    public void method_1598(long window, double horizontal, double vertical) {
+        class_437 screen = client.field_1755;
+        double scale = client.method_22683().method_4495();
+        if (screen != null) screen.method_25401(x / scale, y / scale, horizontal, vertical);
     }
 
     /**

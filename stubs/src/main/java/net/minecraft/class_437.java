@@ -30,6 +30,15 @@ public class class_437 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
+    /** The pointer moved (scaled coordinates). */
+    public void method_16014(double mouseX, double mouseY) {
+    }
+
+    /** The wheel turned over the screen (scaled coordinates). */
+    public boolean method_25401(double mouseX, double mouseY, double horizontal, double vertical) {
+        return false;
+    }
+
     public boolean method_25402(class_11909 click, boolean doubled) {
         return false;
     }

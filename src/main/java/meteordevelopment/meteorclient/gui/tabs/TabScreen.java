@@ -18,15 +18,16 @@ public abstract class TabScreen extends class_437 {
         super(class_2561.method_43470(tab.name));
         this.theme = theme;
         this.tab = tab;
-        this.parent = parentFor(tab);
+        this.parent = parentFor();
     }
 
     /**
-     * The current screen, or its parent when it already belongs to the same tab, so reopening does not stack screens.
+     * The screen open before the GUI: the current screen, or the first parent of it that is not a tab screen, so
+     * reopening or switching tabs does not stack screens.
      */
-    private static class_437 parentFor(Tab tab) {
+    private static class_437 parentFor() {
         class_437 current = MeteorClient.mc != null ? MeteorClient.mc.field_1755 : null;
-        if (current instanceof TabScreen screen && screen.tab == tab) return screen.parent;
+        while (current instanceof TabScreen screen) current = screen.parent;
         return current;
     }
 }

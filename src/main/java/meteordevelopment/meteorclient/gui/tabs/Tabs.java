@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import meteordevelopment.meteorclient.gui.tabs.builtin.CustomizeTab;
+import meteordevelopment.meteorclient.gui.tabs.builtin.ModulesTab;
 import meteordevelopment.meteorclient.gui.tabs.builtin.PublicConfigsTab;
 
 /**
@@ -17,6 +18,7 @@ public class Tabs {
 
     public static void init() {
         tabs.clear();
+        add(new ModulesTab());
         add(new CustomizeTab());
         add(new PublicConfigsTab());
     }

@@ -7,16 +7,19 @@ import meteordevelopment.meteorclient.gui.GuiTheme;
 import meteordevelopment.meteorclient.gui.renderer.GuiRenderer;
 import meteordevelopment.meteorclient.gui.utils.Cell;
 import meteordevelopment.meteorclient.gui.widgets.WWidget;
+import meteordevelopment.meteorclient.gui.widgets.containers.WHorizontalList;
 import meteordevelopment.meteorclient.gui.widgets.containers.WVerticalList;
 
 import net.minecraft.class_11909;
 import net.minecraft.class_332;
 
 /**
- * A tab screen showing one centred window of widgets, rebuilt by initWidgets() whenever the host initialises it.
+ * A tab screen showing one centred window of widgets: the tab bar, then what initWidgets() adds, rebuilt whenever the
+ * host initialises it. A window taller than the screen scrolls with the wheel.
  */
 public abstract class WindowTabScreen extends TabScreen {
     public final WVerticalList window;
+    private double scroll;
 
     public WindowTabScreen(GuiTheme theme, Tab tab) {
         super(theme, tab);
@@ -32,6 +35,8 @@ public abstract class WindowTabScreen extends TabScreen {
     @Override
     public void method_25426() {
         window.clear();
+        WHorizontalList tabs = add(theme.horizontalList()).expandX().widget();
+        for (Tab t : Tabs.get()) tabs.add(theme.button(t.name)).expandX().widget().action = () -> t.openScreen(theme);
         initWidgets();
         layoutWindow();
     }
@@ -41,7 +46,8 @@ public abstract class WindowTabScreen extends TabScreen {
         window.calculateSize();
         window.width = Math.max(window.width, Math.min(theme.scale(360), field_22789 - margin * 2));
         window.x = Math.round(Math.max(margin, (field_22789 - window.width) / 2));
-        window.y = Math.round(Math.max(margin, (field_22790 - window.height) / 2));
+        scroll = Math.max(0, Math.min(scroll, window.height + margin * 2 - field_22790));
+        window.y = Math.round(Math.max(margin, (field_22790 - window.height) / 2) - scroll);
         window.layout();
     }
 
@@ -57,6 +63,19 @@ public abstract class WindowTabScreen extends TabScreen {
     }
 
     @Override
+    public void method_16014(double mouseX, double mouseY) {
+        window.mouseMoved(mouseX, mouseY);
+    }
+
+    @Override
+    public boolean method_25401(double mouseX, double mouseY, double horizontal, double vertical) {
+        scroll -= vertical * theme.scale(20);
+        layoutWindow();
+        window.mouseMoved(mouseX, mouseY);
+        return true;
+    }
+
+    @Override
     public boolean method_25402(class_11909 click, boolean doubled) {
         window.mouseMoved(click.comp_4798(), click.comp_4799());
         return window.onMouseClicked(click, doubled) || super.method_25402(click, doubled);
@@ -65,7 +84,15 @@ public abstract class WindowTabScreen extends TabScreen {
     @Override
     public boolean method_25406(class_11909 click) {
         window.mouseMoved(click.comp_4798(), click.comp_4799());
-        return window.onMouseReleased(click) || super.method_25406(click);
+        return laidOut(window.onMouseReleased(click)) || super.method_25406(click);
+    }
+
+    /**
+     * Lays the window out again after input, which may have changed its widgets.
+     */
+    private boolean laidOut(boolean handled) {
+        layoutWindow();
+        return handled;
     }
 
     /**
@@ -73,7 +100,7 @@ public abstract class WindowTabScreen extends TabScreen {
      */
     @Override
     public boolean method_25404(int key) {
-        if (window.onKeyPressed(key) || super.method_25404(key)) return true;
+        if (laidOut(window.onKeyPressed(key)) || super.method_25404(key)) return true;
         if (key != GLFW.GLFW_KEY_ESCAPE) return false;
 
         MeteorClient.mc.method_1507(parent);

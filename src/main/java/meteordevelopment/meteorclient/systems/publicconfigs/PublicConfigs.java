@@ -1,5 +1,8 @@
 package meteordevelopment.meteorclient.systems.publicconfigs;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -10,6 +13,7 @@ import meteordevelopment.meteorclient.systems.Systems;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2520;
+import net.minecraft.class_2561;
 
 public class PublicConfigs extends meteordevelopment.meteorclient.systems.System<PublicConfigs> {
     /**
@@ -90,6 +94,22 @@ public class PublicConfigs extends meteordevelopment.meteorclient.systems.System
         configs.remove(config);
         // Saves even when the config was not in the list.
         save();
+    }
+
+    /**
+     * Writes the config's content to "<name>.txt" in the client's folder and says where in chat.
+     */
+    public void download(PublicConfig config) {
+        File file = new File(MeteorClient.FOLDER, config.name.replaceAll("[^\\w .-]", "_") + ".txt");
+        String message;
+        try {
+            Files.createDirectories(MeteorClient.FOLDER.toPath());
+            Files.writeString(file.toPath(), config.content);
+            message = "Downloaded " + config.name + " to " + file.getAbsolutePath();
+        } catch (IOException e) {
+            message = "Could not save " + config.name + ": " + e.getMessage();
+        }
+        MeteorClient.mc.field_1705.method_1743().method_1812(class_2561.method_43470(message));
     }
 
     public boolean isAdmin() {

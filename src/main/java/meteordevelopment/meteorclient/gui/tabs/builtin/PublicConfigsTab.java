@@ -72,7 +72,7 @@ public class PublicConfigsTab extends Tab {
                     table.add(theme.label("by " + config.author)).expandX();
                     
                     WButton download = table.add(theme.button("Download")).widget();
-                    download.action = () -> {};
+                    download.action = () -> system.download(config);
 
                     WButton comments = table.add(theme.button("Comments (" + config.comments.size() + ")")).widget();
                     comments.action = () -> MeteorClient.mc.method_1507(new CommentsScreen(theme, parent, config));
