@@ -11,8 +11,8 @@ import java.util.List;
 
 public class class_332 {
     /**
-     * One recorded call: kind "fill", "text" or "texture"; the box from (x1, y1) to (x2, y2) after the
-     * matrix; the ARGB colour; the text (for "text") or texture identifier (for "texture").
+     * One recorded call: kind "fill", "text", "texture" or "item"; the box from (x1, y1) to (x2, y2) after the
+     * matrix; the ARGB colour; the text (for "text"; the item id for "item") or texture identifier (for "texture").
      */
     public record Draw(String kind, float x1, float y1, float x2, float y2, int argb, String text, class_2960 texture) {
     }
@@ -40,6 +40,11 @@ public class class_332 {
 
     public void method_25290(RenderPipeline pipeline, class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
         record("texture", x, y, x + width, y + height, 0xFFFFFFFF, null, texture);
+    }
+
+    /** Draws a 16 x 16 item icon. */
+    public void method_51427(class_1799 stack, int x, int y) {
+        record("item", x, y, x + 16, y + 16, 0xFFFFFFFF, stack.method_7909().toString(), null);
     }
 
     private void record(String kind, float x1, float y1, float x2, float y2, int argb, String text, class_2960 texture) {

@@ -3,9 +3,12 @@ package meteordevelopment.meteorclient.systems.hud;
 import java.util.ArrayList;
 import java.util.List;
 
+import meteordevelopment.meteorclient.MeteorClient;
+import meteordevelopment.meteorclient.events.render.Render2DEvent;
 import meteordevelopment.meteorclient.systems.System;
 import meteordevelopment.meteorclient.systems.Systems;
 import meteordevelopment.meteorclient.systems.hud.elements.NotificationsHud;
+import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.class_332;
 
@@ -30,6 +33,13 @@ public class Hud extends System<Hud> {
     public void init() {
         register(NotificationsHud.INFO);
         add(NotificationsHud.INFO, 4, 4);
+        MeteorClient.EVENT_BUS.subscribe(this);
+    }
+
+    @EventHandler
+    private void onRender2D(Render2DEvent event) {
+        // A Hud replaced in Systems (a restart in one JVM) stays subscribed but no longer draws.
+        if (get() == this) render(event.drawContext, event.tickDelta);
     }
 
     public void register(HudElementInfo<?> info) {

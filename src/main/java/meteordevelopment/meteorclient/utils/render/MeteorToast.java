@@ -1,6 +1,7 @@
 package meteordevelopment.meteorclient.utils.render;
 
 import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_368;
@@ -33,8 +34,10 @@ public class MeteorToast implements class_368 {
     @Override
     public void method_1986(class_332 context, class_327 textRenderer, long startTime) {
         context.method_25294(0, 0, 160, 32, 0xC8101010);
-        context.method_51433(textRenderer, title, 6, 6, 0xFF913DE2, false);
-        if (text != null) context.method_51433(textRenderer, text, 6, 18, 0xFFDCDCDC, false);
+        int x = icon != null ? 30 : 6;
+        if (icon != null) context.method_51427(new class_1799(icon), 8, 8);
+        context.method_51433(textRenderer, title, x, 6, 0xFF913DE2, false);
+        if (text != null) context.method_51433(textRenderer, text, x, 18, 0xFFDCDCDC, false);
     }
 
     @Override
