@@ -4,6 +4,7 @@ import java.nio.file.Path;
 
 import meteordevelopment.meteorclient.settings.Setting;
 import meteordevelopment.meteorclient.systems.Systems;
+import meteordevelopment.meteorclient.systems.hud.Hud;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.systems.modules.Modules;
 import meteordevelopment.meteorclient.systems.notifications.MeteorNotifications;
@@ -20,11 +21,16 @@ public final class TestClient {
     }
 
     public static class_310 start(Path runFolder) {
+        return start(runFolder, "Steve");
+    }
+
+    public static class_310 start(Path runFolder, String username) {
         if (Modules.get() != null) {
             for (Module module : Modules.get().getAll()) if (module.isActive()) module.toggle();
             MeteorClient.EVENT_BUS.unsubscribe(Systems.get(MeteorNotifications.class));
+            MeteorClient.EVENT_BUS.unsubscribe(Hud.get());
         }
-        class_310 client = new class_310(runFolder.toFile(), "Steve");
+        class_310 client = new class_310(runFolder.toFile(), username);
         Loader.load();
         return client;
     }

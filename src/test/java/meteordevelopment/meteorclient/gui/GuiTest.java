@@ -26,7 +26,6 @@ import meteordevelopment.meteorclient.systems.publicconfigs.PublicConfigs;
 import meteordevelopment.meteorclient.utils.misc.Keybind;
 import meteordevelopment.meteorclient.utils.render.color.Color;
 
-import net.fabricmc.loader.Loader;
 import net.minecraft.class_11908;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -255,8 +254,7 @@ class GuiTest {
     @Test
     void anAdminPinsRemovesCommentsAndDeletes() {
         addConfigs();
-        mc = new class_310(dir.toFile(), "sampleadmin1");
-        Loader.load();
+        mc = TestClient.start(dir, "sampleadmin1");
         openTab("Public Configs");
         assertTrue(texts().indexOf("Alpha Build") < texts().indexOf("PvP Setup"));
         click(next(find("PvP Setup"), 4));

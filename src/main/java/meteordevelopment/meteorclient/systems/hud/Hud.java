@@ -38,8 +38,7 @@ public class Hud extends System<Hud> {
 
     @EventHandler
     private void onRender2D(Render2DEvent event) {
-        // A Hud replaced in Systems (a restart in one JVM) stays subscribed but no longer draws.
-        if (get() == this) render(event.drawContext, event.tickDelta);
+        render(event.drawContext, event.tickDelta);
     }
 
     public void register(HudElementInfo<?> info) {

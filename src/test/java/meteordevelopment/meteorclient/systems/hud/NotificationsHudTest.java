@@ -115,15 +115,6 @@ class NotificationsHudTest {
     }
 
     @Test
-    void aRestartedClientDrawsTheHudOnce() {
-        start();
-        start();
-        notifications.add("Saved", "Config stored", null, Color.WHITE);
-        at(1000);
-        assertEquals(titlesAt(16).subList(0, 2), drawn("text"));
-    }
-
-    @Test
     void roundedShapesFollowRadiusSamplesAndWidthWithoutAStack() {
         class_289.method_1348().clear();
         RenderUtils.renderRoundedQuad(null, java.awt.Color.BLUE, 10, 20, 110, 50, 6, 3);
