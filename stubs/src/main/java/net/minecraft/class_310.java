@@ -115,6 +115,7 @@ public class class_310 {
      * then the open screen, all at {@link #tickDelta}. The flag is ignored.
      */
     public void method_1523(boolean tick) {
+        window.pollEvents();
         class_289.method_1348().clear();
         class_332 context = new class_332(this);
         drawContext = context;

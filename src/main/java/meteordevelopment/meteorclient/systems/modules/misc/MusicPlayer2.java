@@ -116,7 +116,7 @@ public class MusicPlayer2 extends Module {
     private static final int PLAY_BUTTON_WIDTH = 38;
     private static final int SKIP_BUTTON_WIDTH = 32;
 
-    private static final String MANIFEST_URL = "https://radio.example/radio/manifest.json";
+    private final String MANIFEST_URL = System.getProperty("meteor.music-player-2-manifest", "https://radio.example/radio/manifest.json");
 
     private final List<File> songQueue = new ArrayList<>();
     private final Random random = new Random();
@@ -505,7 +505,7 @@ public class MusicPlayer2 extends Module {
         out.writeByte((value >> 24) & 0xFF);
     }
 
-    private void loadSongs() {
+    private synchronized void loadSongs() {
         Set<String> seen = new LinkedHashSet<>();
         List<File> found = new ArrayList<>();
 
@@ -631,7 +631,7 @@ public class MusicPlayer2 extends Module {
         return clean;
     }
 
-    private void startCloudSync(boolean immediateNeed) {
+    private synchronized void startCloudSync(boolean immediateNeed) {
         if (cloudSyncThread != null && cloudSyncThread.isAlive()) return;
         if (!isActive() || !isInPlayableWorld()) return;
 
@@ -795,12 +795,12 @@ public class MusicPlayer2 extends Module {
         }
     }
 
-    private void startPlayback() {
+    private synchronized void startPlayback() {
         if (!isActive() || !isInPlayableWorld()) return;
+        if (audioThread != null && audioThread.isAlive()) return;
         long session = playbackSession;
         loading = true;
         isPlaying = true;
-        if (audioThread != null && audioThread.isAlive()) return;
 
         audioThread = new Thread(() -> {
             try {
@@ -815,6 +815,7 @@ public class MusicPlayer2 extends Module {
                     } else {
                         consecutiveFailures++;
                         if (consecutiveFailures >= Math.max(1, getQueueSize())) {
+                            awaitingFirstPlayback = false;
                             loading = false;
                             currentSongName = "No playable songs";
                             isPlaying = false;

@@ -101,7 +101,7 @@ public class Radio extends Module {
         .build());
 
     // Remote manifest listing downloadable tracks
-    private static final String MANIFEST_URL = "https://radio-cdn.example/radio/manifest.json";
+    private final String MANIFEST_URL = System.getProperty("meteor.radio-manifest", "https://radio-cdn.example/radio/manifest.json");
     
     /**
      * Guarded by its own monitor. loadSongs replaces the contents wholesale, and pickNextSong and
@@ -626,7 +626,7 @@ public class Radio extends Module {
      * "song (1).wav" sorts before "song.wav" because a space sorts below a dot, so the numbered
      * copy is the one kept.
      */
-    private void loadSongs() {
+    private synchronized void loadSongs() {
         Set<String> seen = new LinkedHashSet<>();
         List<File> found = new ArrayList<>();
         for (File dir : songDirectories) {
@@ -778,7 +778,7 @@ public class Radio extends Module {
         return clean;
     }
 
-    private void startCloudSync(boolean immediateNeed) {
+    private synchronized void startCloudSync(boolean immediateNeed) {
         if (cloudSyncThread != null && cloudSyncThread.isAlive()) return;
         if (!isActive() || !isInPlayableWorld()) return;
         lastCloudSyncMs = System.currentTimeMillis();
@@ -994,15 +994,15 @@ public class Radio extends Module {
     }
 
     /**
-     * The flags are set even when a playback thread is already alive. In that case the running
-     * loop simply carries on.
+     * Does nothing while a playback thread is alive, so a late call cannot bring back "Loading"
+     * over a song that is already playing.
      */
-    private void startPlayback() {
+    private synchronized void startPlayback() {
         if (!isActive() || !isInPlayableWorld()) return;
+        if (audioThread != null && audioThread.isAlive()) return;
         long session = playbackSession;
         loading = true;
         isPlaying = true;
-        if (audioThread != null && audioThread.isAlive()) return;
 
         audioThread = new Thread(() -> {
             try {
