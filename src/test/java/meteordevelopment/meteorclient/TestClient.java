@@ -1,6 +1,9 @@
 package meteordevelopment.meteorclient;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 import meteordevelopment.meteorclient.settings.Setting;
 import meteordevelopment.meteorclient.systems.Systems;
@@ -41,6 +44,14 @@ public final class TestClient {
         client.joinWorld();
         for (int cx = -1; cx <= 1; cx++) for (int cz = -1; cz <= 1; cz++) client.field_1687.loadChunk(cx, cz);
         return client;
+    }
+
+    /** Waits until done, checking every 5 ms and running a client tick before each check when tick is set; fails after timeoutMs. */
+    public static void until(long timeoutMs, boolean tick, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.nanoTime() + timeoutMs * 1_000_000; !done.getAsBoolean(); Thread.sleep(5)) {
+            assertTrue(System.nanoTime() < end, "timed out");
+            if (tick) class_310.method_1551().method_1574();
+        }
     }
 
     @SuppressWarnings("unchecked")

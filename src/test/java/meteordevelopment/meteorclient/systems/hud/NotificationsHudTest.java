@@ -134,7 +134,7 @@ class NotificationsHudTest {
     }
 
     @Test
-    void aModulesToastReachesTheToastManager() {
+    void aModulesToastReachesTheToastManager() throws InterruptedException {
         start();
         mc.field_1687.addEntity(new class_3989());
         Modules.get().get(SusEsp.class).toggle();
@@ -147,7 +147,7 @@ class NotificationsHudTest {
 
         for (int x = 0; x < 16; x++) for (int z = 0; z < 2; z++) mc.field_1687.setBlockState(new class_2338(x, 62, z), class_2246.field_9993.getDefaultState());
         Modules.get().get(KelpEsp.class).toggle();
-        for (long end = System.currentTimeMillis() + 5000; mc.method_1566().toasts().size() < 2 && System.currentTimeMillis() < end; ) mc.method_1574();
+        TestClient.until(5000, true, () -> mc.method_1566().toasts().size() >= 2);
         Modules.get().get(KelpEsp.class).toggle();
         toast = (MeteorToast) mc.method_1566().toasts().get(1);
         assertEquals(List.of("KelpESP", "X: 0 Z: 0", class_1802.field_17532), List.of(toast.getTitle(), toast.getText(), toast.getIcon()));

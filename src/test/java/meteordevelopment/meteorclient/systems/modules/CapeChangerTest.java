@@ -46,10 +46,7 @@ class CapeChangerTest {
 
     String chat() throws InterruptedException {
         int n = mc.field_1705.method_1743().lines().size();
-        for (long end = System.nanoTime() + 5_000_000_000L; mc.field_1705.method_1743().lines().size() == n; Thread.sleep(5)) {
-            assertTrue(System.nanoTime() < end, "timed out");
-            mc.method_1574();
-        }
+        TestClient.until(5000, true, () -> mc.field_1705.method_1743().lines().size() != n);
         List<class_2561> lines = mc.field_1705.method_1743().lines();
         return lines.get(lines.size() - 1).getString();
     }

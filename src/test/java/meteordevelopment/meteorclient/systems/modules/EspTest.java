@@ -50,10 +50,7 @@ class EspTest {
     }
 
     void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean(); Thread.sleep(5)) {
-            assertTrue(System.currentTimeMillis() < end);
-            mc.method_1574();
-        }
+        TestClient.until(8000, true, done);
     }
 
     static int argb(int a, int r, int g, int b) {

@@ -69,10 +69,7 @@ class SpotifyPlayerTest {
     }
 
     void await(BooleanSupplier done, boolean tick) throws InterruptedException {
-        for (long end = System.nanoTime() + 5_000_000_000L; !done.getAsBoolean(); Thread.sleep(5)) {
-            assertTrue(System.nanoTime() < end, "timed out");
-            if (tick) mc.method_1574();
-        }
+        TestClient.until(5000, tick, done);
     }
 
     void poll() throws InterruptedException {
