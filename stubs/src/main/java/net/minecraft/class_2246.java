@@ -16,12 +16,12 @@ public final class class_2246 {
     public static final class_2248 GRASS_BLOCK = new class_2248("grass_block");
     public static final class_2248 SAND = new class_2248("sand");
     public static final class_2248 GLASS = new class_2248("glass").transparent();
-    public static final class_2248 WATER = new class_2248("water").transparent().shape(class_265.empty());
     public static final class_2248 LAVA = new class_2248("lava").transparent().shape(class_265.empty()).luminance(15);
     public static final class_2248 GLOWSTONE = new class_2248("glowstone").luminance(15);
     public static final class_2248 TORCH = new class_2248("torch").transparent().luminance(14)
         .shape(class_265.cuboid(6 / 16d, 0, 6 / 16d, 10 / 16d, 10 / 16d, 10 / 16d));
 
+    public static final class_2248 field_10382 = new class_2248("water").transparent().shape(class_265.empty());
     public static final class_2248 field_10540 = new class_2248("obsidian");
     public static final class_2248 field_9987 = new class_2248("bedrock");
     public static final class_2248 field_9993 = new class_2248("kelp").transparent();

@@ -90,10 +90,10 @@ public class class_2791 implements class_1922 {
             if (section == null) continue;
             for (int y = 15; y >= 0; y--) {
                 class_2680 state = section[index(localX, (s << 4) + y, localZ)];
-                if (state != null && type.counts(state)) return BOTTOM_Y + (s << 4) + y;
+                if (state != null && type.counts(state)) return BOTTOM_Y + (s << 4) + y + 1;
             }
         }
-        return BOTTOM_Y - 1;
+        return BOTTOM_Y;
     }
 
     /** One above the highest block section that holds a block, as a world Y; BOTTOM_Y if empty. */

@@ -13,19 +13,19 @@ public class class_2902 {
         this.type = type;
     }
 
-    /** The Y of the top block in the column that is neither air nor water; one below the bottom if there is none. */
+    /** One above the Y of the top block in the column that the type counts; the bottom if there is none. */
     public int method_12603(int localX, int localZ) {
         return chunk.topY(localX & 15, localZ & 15, type);
     }
 
     /**
-     * Heightmap type; {@code field_13202} counts every block that is neither air nor water.
+     * Heightmap type; {@code field_13202} counts every block that is not air, water included.
      */
     public enum class_2903 {
         field_13202;
 
         public boolean counts(class_2680 state) {
-            return !state.method_26215() && !state.method_27852(class_2246.WATER);
+            return !state.method_26215();
         }
     }
 }

@@ -160,7 +160,9 @@ class EspTest {
     void kelpEspFlagsAPerfectKelpChunkOnce() throws InterruptedException {
         on(KelpEsp.class);
         class_2818 chunk = new class_2818(w, new class_1923(2, 3));
-        for (int i = 0; i < 20; i++) chunk.setBlockState(new class_2338(32 + i % 16, i < 18 ? 62 : 30, 48 + i / 16), class_2246.field_9993.getDefaultState());
+        // Kelp under a sea whose surface water is at Y 62
+        for (int i = 0; i < 20; i++) for (int y = 30; y <= 62; y++) chunk.setBlockState(new class_2338(32 + i % 16, y, 48 + i / 16),
+            (y == (i < 18 ? 62 : 30) ? class_2246.field_9993 : class_2246.field_10382).getDefaultState());
         w.loadChunk(chunk);
         until(() -> mc.method_1566().toasts().size() == 1);
         assertEquals("KelpESP: X: 2 Z: 3", mc.method_1566().toasts().get(0).toString());
@@ -168,7 +170,7 @@ class EspTest {
         assertArrayEquals(new double[] {32, 62.9, 48, 48, 63.1, 64}, box(frame("quad"), 0), 1e-9);
 
         class_2338 low = new class_2338(35, 30, 49);
-        set(low, class_2246.WATER.getDefaultState());
+        set(low, class_2246.field_10382.getDefaultState());
         until(() -> frame("quad").isEmpty());
         set(low, class_2246.field_9993.getDefaultState());
         until(() -> frame("quad").size() == 6);

@@ -148,7 +148,9 @@ public class KelpEsp extends Module {
 
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
-                int surfaceY = chunk.method_12032(class_2902.class_2903.field_13202).method_12603(x, z);
+                // The heightmap counts water and gives the Y above the surface; step down through the water to the column top
+                int surfaceY = chunk.method_12032(class_2902.class_2903.field_13202).method_12603(x, z) - 1;
+                while (surfaceY >= 30 && chunk.method_8320(mutable.method_10103(cpos.method_8326() + x, surfaceY, cpos.method_8328() + z)).method_27852(class_2246.field_10382)) surfaceY--;
                 if (surfaceY < 30 || surfaceY > 62) continue;
 
                 mutable.method_10103(cpos.method_8326() + x, surfaceY, cpos.method_8328() + z);
