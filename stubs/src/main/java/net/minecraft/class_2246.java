@@ -40,6 +40,7 @@ public final class class_2246 {
     public static final class_2248 FURNACE = new class_2248("furnace").properties(FACING).blockEntity(class_2609::new);
     public static final class_2248 BARREL = new class_2248("barrel").properties(FACING).blockEntity(class_3719::new);
     public static final class_2248 DISPENSER = new class_2248("dispenser").properties(FACING).blockEntity(class_2601::new);
+    public static final class_2248 DROPPER = new class_2248("dropper").properties(FACING).blockEntity(class_2601::new);
     public static final class_2248 HOPPER = new class_2248("hopper").transparent().blockEntity(class_2614::new);
     public static final class_2248 CRAFTING_TABLE = new class_2248("crafting_table");
     public static final class_2248 RESPAWN_ANCHOR = new class_2248("respawn_anchor");

@@ -1,4 +1,4 @@
-// Stand-in for the game's dispenser block entity.
+// Stand-in for the game's dispenser block entity, whose type droppers' block entity extends.
 package net.minecraft;
 
 public class class_2601 extends class_2586 {

@@ -137,8 +137,8 @@ class EspTest {
 
     @Test
     void storageEspBoxesStorageInViewDistanceByType() {
-        class_2248[] blocks = {class_2246.CHEST, class_2246.TRAPPED_CHEST, class_2246.ENDER_CHEST, class_2246.BARREL, class_2246.HOPPER};
-        for (int i = 0; i < 5; i++) set(new class_2338(2 * i, 64, 2), blocks[i].getDefaultState());
+        class_2248[] blocks = {class_2246.CHEST, class_2246.TRAPPED_CHEST, class_2246.ENDER_CHEST, class_2246.BARREL, class_2246.HOPPER, class_2246.DROPPER};
+        for (int i = 0; i < 6; i++) set(new class_2338(2 * i, 64, 2), blocks[i].getDefaultState());
         w.loadChunk(13, 0);
         set(new class_2338(13 * 16, 64, 0), class_2246.CHEST.getDefaultState());
         Module esp = on(StorageESPV2.class);
@@ -151,9 +151,11 @@ class EspTest {
         TestClient.set(esp, "chests", false);
         assertEquals(6, count(frame("quad"), 125 << 24 | 0x7500ff));
         assertEquals(12, frame("quad").size());
+        TestClient.set(esp, "dispensers", true);
+        assertEquals(6, count(frame("quad"), 125 << 24 | 0x646464));
         TestClient.set(esp, "fill", false);
         assertEquals(0, frame("quad").size());
-        assertEquals(24, frame("line").size());
+        assertEquals(36, frame("line").size());
     }
 
     @Test

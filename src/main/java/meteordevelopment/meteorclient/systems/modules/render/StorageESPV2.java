@@ -160,7 +160,7 @@ public class StorageESPV2 extends Module {
         if (name.contains("shulker_box") && !shulkerBoxes.get()) return false;
         if ((name.contains("furnace") || name.contains("blast_furnace") || name.contains("smoker")) && !furnaces.get()) return false;
         if (name.contains("barrel") && !barrels.get()) return false;
-        if (name.contains("dispenser") && !dispensers.get()) return false;
+        if ((name.contains("dispenser") || name.contains("dropper")) && !dispensers.get()) return false;
         if (name.contains("hopper") && !hoppers.get()) return false;
         return true;
     }
@@ -183,7 +183,7 @@ public class StorageESPV2 extends Module {
         if (name.contains("shulker_box")) return SHULKER_COLOR;
         if (name.contains("furnace") || name.contains("blast_furnace") || name.contains("smoker")) return FURNACE_COLOR;
         if (name.contains("barrel")) return BARREL_COLOR;
-        if (name.contains("dispenser")) return DISPENSER_COLOR;
+        if (name.contains("dispenser") || name.contains("dropper")) return DISPENSER_COLOR;
         if (name.contains("hopper")) return HOPPER_COLOR;
         return CHEST_COLOR;
     }
