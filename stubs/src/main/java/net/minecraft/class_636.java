@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Attacks send the attack packet through the player's connection; block interactions are recorded.
+ * Attacks and entity interactions send their packet through the player's connection; block interactions are recorded.
  */
 public class class_636 {
     private final List<Interaction> interactions = new CopyOnWriteArrayList<>();
@@ -14,6 +14,13 @@ public class class_636 {
         if (player instanceof class_746 local && local.field_3944 != null) {
             local.field_3944.method_52787(new class_2824(target, player.method_5715()));
         }
+    }
+
+    public class_1269 method_2905(class_1657 player, class_1297 target, class_1268 hand) {
+        if (player instanceof class_746 local && local.field_3944 != null) {
+            local.field_3944.method_52787(new class_2824(target, player.method_5715(), hand));
+        }
+        return class_1269.SUCCESS;
     }
 
     public class_1269 method_2896(class_746 player, class_1268 hand, class_3965 hit) {

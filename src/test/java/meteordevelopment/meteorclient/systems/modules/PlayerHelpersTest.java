@@ -133,6 +133,11 @@ class PlayerHelpersTest {
         p.addStatusEffect(new class_1293(class_1294.field_5910, 200, 1));
         assertFalse(hit(crystal));
         assertEquals(7, attacked().size());
+
+        class_1511 used = spawn(new class_1511(), 2, 64, 2);
+        mc.field_1765 = new class_3966(used);
+        mc.field_1761.method_2905(p, used, class_1268.field_5808);
+        assertTrue(inWorld(used));
     }
 
     @Test

@@ -5,12 +5,14 @@ import meteordevelopment.meteorclient.systems.modules.Categories;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.orbit.EventHandler;
 
+import net.minecraft.class_1268;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1511;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_239;
+import net.minecraft.class_243;
 import net.minecraft.class_2824;
 import net.minecraft.class_3966;
 
@@ -22,6 +24,10 @@ public class CrystalOptim extends Module {
     @EventHandler
     private void onSendPacket(PacketEvent.Send event) {
         if (!(event.packet instanceof class_2824))
+            return;
+
+        // Only an attack breaks the crystal; interacting with it leaves it on the server
+        if (!isAttack((class_2824) event.packet))
             return;
 
         class_239 hitResult = this.mc.field_1765;
@@ -51,6 +57,25 @@ public class CrystalOptim extends Module {
         // Remove the crystal locally right away instead of waiting for the server
         crystal.method_31472();
         crystal.method_31745(class_1297.class_5529.field_26998);
+    }
+
+    private boolean isAttack(class_2824 packet) {
+        boolean[] attack = {false};
+        packet.method_34209(new class_2824.class_5908() {
+            @Override
+            public void method_34219(class_1268 hand) {
+            }
+
+            @Override
+            public void method_34220(class_1268 hand, class_243 pos) {
+            }
+
+            @Override
+            public void method_34218() {
+                attack[0] = true;
+            }
+        });
+        return attack[0];
     }
 
     private boolean isTool(class_1799 stack) {
