@@ -11,6 +11,12 @@ public class class_1060 {
         textures.put(id, texture);
     }
 
+    /** Closes the texture registered under the identifier and forgets it. */
+    public void method_4615(class_2960 id) {
+        class_1044 texture = textures.remove(id);
+        if (texture != null) texture.close();
+    }
+
     /** The texture registered under the identifier, or null. */
     public class_1044 getTexture(class_2960 id) {
         return textures.get(id);

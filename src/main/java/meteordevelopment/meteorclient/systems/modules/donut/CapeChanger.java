@@ -81,6 +81,8 @@ public class CapeChanger extends Module {
 
     // Identifier of the loaded cape texture, or null if none is ready
     private volatile class_2960 capeId = null;
+    // Identifier of the last registered cape texture, destroyed when the next one is registered
+    private class_2960 textureId = null;
     /**
      * Volatile because it is written on the executor and client threads and read by reload().
      */
@@ -133,15 +135,16 @@ public class CapeChanger extends Module {
         MeteorExecutor.execute(() -> {
             // Every exit from this task must reset loading, or the guard above would make every
             // later reload return early.
-            try {
-                InputStream stream = Http.get(finalUrl).sendInputStream();
+            try (InputStream stream = Http.get(finalUrl).sendInputStream()) {
                 if (stream == null) { loading = false; error("Could not download cape texture from URL."); return; }
 
                 class_1011 img = class_1011.method_4309(stream);
 
                 mc.execute(() -> {
-                    mc.method_1531().method_4616(newId, new class_1043(null, img));
-                    capeId = newId;
+                    if (textureId != null) mc.method_1531().method_4615(textureId);
+                    mc.method_1531().method_4616(textureId = newId, new class_1043(null, img));
+                    // A module turned off during the download shows no cape
+                    if (isActive()) capeId = newId;
                     loading = false;
                     info("Cape loaded: (highlight)%s(default).", finalType.displayName);
                 });

@@ -59,7 +59,7 @@ public class HomeSet extends Module {
                     info("Home " + slot + " deleted and set successfully!");
                 }
                 running = false;
-                toggle();
+                if (isActive()) toggle();
             });
         }, "HomeSet-Thread").start();
     }

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -32,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.stream.Stream;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -337,7 +339,10 @@ public class MusicPlayer2 extends Module {
                 } else {
                     startCloudSync(true);
                 }
-            } catch (Throwable ignored) {
+            } catch (Throwable e) {
+                awaitingFirstPlayback = false;
+                loading = false;
+                currentSongName = "Playback error";
             }
         }, "Radio-StartupLoad");
         startupThread.setDaemon(true);
@@ -384,8 +389,8 @@ public class MusicPlayer2 extends Module {
 
         for (File legacy : legacyDirs) {
             if (legacy == null || !legacy.exists() || legacy.equals(targetDir)) continue;
-            try {
-                Files.walk(legacy.toPath())
+            try (Stream<Path> walk = Files.walk(legacy.toPath())) {
+                walk
                     .filter(Files::isRegularFile)
                     .filter(p -> isSupportedAudioFile(p.toString()))
                     .forEach(p -> {
@@ -531,15 +536,15 @@ public class MusicPlayer2 extends Module {
 
     private void scanDirectory(File dir, Set<String> seen, List<File> out) {
         if (dir == null || !dir.exists()) return;
-        try {
-            Files.walk(dir.toPath())
+        try (Stream<Path> walk = Files.walk(dir.toPath())) {
+            walk
                 .filter(Files::isRegularFile)
                 .filter(p -> isSupportedAudioFile(p.toString()))
                 .forEach(p -> {
                     String path = p.toFile().getAbsolutePath();
                     if (seen.add(path)) out.add(p.toFile());
                 });
-        } catch (IOException ignored) {
+        } catch (IOException | UncheckedIOException ignored) {
         }
     }
 
@@ -807,7 +812,16 @@ public class MusicPlayer2 extends Module {
                 int consecutiveFailures = 0;
                 while (isPlaying && isActive() && isInPlayableWorld() && session == playbackSession && getQueueSize() > 0) {
                     File songFile = pickNextSong();
-                    if (songFile == null) break;
+                    if (songFile == null) {
+                        // With songs still queued, every one of them has failed
+                        if (getQueueSize() > 0) {
+                            awaitingFirstPlayback = false;
+                            loading = false;
+                            currentSongName = "No playable songs";
+                            isPlaying = false;
+                        }
+                        break;
+                    }
 
                     if (playSong(songFile)) {
                         consecutiveFailures = 0;

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -33,6 +34,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.stream.Stream;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
@@ -382,7 +384,11 @@ public class Radio extends Module {
                 } else {
                     startCloudSync(true);
                 }
-            } catch (Throwable ignored) {}
+            } catch (Throwable e) {
+                awaitingFirstPlayback = false;
+                loading = false;
+                currentSongName = "Playback error";
+            }
         }, "Radio-StartupLoad");
         startupThread.setDaemon(true);
         startupThread.start();
@@ -456,8 +462,8 @@ public class Radio extends Module {
             // Skips folders that are missing, and the target itself, so the cache is never copied
             // onto itself.
             if (legacy == null || !legacy.exists() || legacy.equals(targetDir)) continue;
-            try {
-                java.nio.file.Files.walk(legacy.toPath())
+            try (Stream<Path> walk = java.nio.file.Files.walk(legacy.toPath())) {
+                walk
                     .filter(p -> java.nio.file.Files.isRegularFile(p))
                     .filter(p -> isSupportedAudioFile(p.toString()))
                     .forEach(p -> {
@@ -539,8 +545,8 @@ public class Radio extends Module {
     }
 
     private void copyDirectoryWavs(File sourceDir, File targetDir) {
-        try {
-            java.nio.file.Files.walk(sourceDir.toPath())
+        try (Stream<Path> walk = java.nio.file.Files.walk(sourceDir.toPath())) {
+            walk
                 .filter(p -> java.nio.file.Files.isRegularFile(p))
                 .filter(p -> p.toString().toLowerCase().endsWith(".wav"))
                 .forEach(p -> {
@@ -653,8 +659,8 @@ public class Radio extends Module {
 
     private void scanDirectory(File dir, Set<String> seen, List<File> out) {
         if (dir == null || !dir.exists()) return;
-        try {
-            java.nio.file.Files.walk(dir.toPath())
+        try (Stream<Path> walk = java.nio.file.Files.walk(dir.toPath())) {
+            walk
                 .filter(p -> java.nio.file.Files.isRegularFile(p))
                 .filter(p -> isSupportedAudioFile(p.toString()))
                 .forEach(p -> {
@@ -665,7 +671,7 @@ public class Radio extends Module {
                         out.add(p.toFile());
                     }
                 });
-        } catch (IOException ignored) {
+        } catch (IOException | UncheckedIOException ignored) {
         }
     }
 
@@ -1011,7 +1017,16 @@ public class Radio extends Module {
                 // the session changes or the queue is empty.
                 while (isPlaying && isActive() && isInPlayableWorld() && session == playbackSession && getQueueSize() > 0) {
                     File songFile = pickNextSong();
-                    if (songFile == null) break;
+                    if (songFile == null) {
+                        // With songs still queued, every one of them has failed
+                        if (getQueueSize() > 0) {
+                            awaitingFirstPlayback = false;
+                            loading = false;
+                            currentSongName = "No playable songs";
+                            isPlaying = false;
+                        }
+                        break;
+                    }
                     boolean started = playSong(songFile);
                     if (!started) {
                         consecutiveFailures++;

@@ -78,11 +78,12 @@ public class SpotifyPlayer extends Module {
         .build()
     );
 
-    private String currentTrack = "Not playing";
-    private String currentArtist = "";
-    private long progressMs = 0;
-    private long durationMs = 0;
-    private boolean isPlaying = false;
+    // Written by polls on the executor thread, read and advanced on the client thread
+    private volatile String currentTrack = "Not playing";
+    private volatile String currentArtist = "";
+    private volatile long progressMs = 0;
+    private volatile long durationMs = 0;
+    private volatile boolean isPlaying = false;
     private String albumArtUrl = "";
     private String lastAlbumArtUrl = "";
     private class_2960 albumArtIdentifier = null;
@@ -176,6 +177,7 @@ public class SpotifyPlayer extends Module {
                     currentArtist = "";
                     isPlaying = false;
                 }
+                conn.disconnect();
             } catch (Exception e) {
                 // Ignore
             }
@@ -184,8 +186,7 @@ public class SpotifyPlayer extends Module {
 
     private void loadAlbumArt(String url) {
         executor.execute(() -> {
-            try {
-                InputStream is = new URL(url).openStream();
+            try (InputStream is = new URL(url).openStream()) {
                 class_1011 image = class_1011.method_4309(is);
                 // The texture is created and registered on the client thread. The previous texture
                 // is closed first, and the same identifier is reused, so only one album texture
@@ -265,6 +266,7 @@ public class SpotifyPlayer extends Module {
                     else if (action.equals("pause")) isPlaying = false;
                     ticks = updateInterval.get(); // Refresh soon
                 }
+                conn.disconnect();
             } catch (Exception ignored) {
             }
         });
