@@ -29,7 +29,7 @@ public class PublicConfigsTab extends Tab {
     }
 
     @Override
-    public TabScreen createScreen(meteordevelopment.meteorclient.gui.GuiTheme theme) {
+    public TabScreen createScreen(GuiTheme theme) {
         return new PublicConfigsScreen(theme, this);
     }
 
@@ -40,7 +40,7 @@ public class PublicConfigsTab extends Tab {
     }
 
     public static class PublicConfigsScreen extends WindowTabScreen {
-        public PublicConfigsScreen(meteordevelopment.meteorclient.gui.GuiTheme theme, Tab tab) {
+        public PublicConfigsScreen(GuiTheme theme, Tab tab) {
             super(theme, tab);
         }
 

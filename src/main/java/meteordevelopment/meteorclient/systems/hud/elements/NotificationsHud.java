@@ -48,11 +48,11 @@ public class NotificationsHud extends HudElement {
         context.method_51448().translate((float) x, (float) y);
 
         // Use RenderUtils for rounded quad
-        java.awt.Color bg = new java.awt.Color(10, 10, 10, 200);
+        Color bg = new Color(10, 10, 10, 200);
         RenderUtils.renderRoundedQuad(context.method_51448(), bg, 0, 0, width, height, 6, 20);
 
         // Use RenderUtils for rounded outline
-        java.awt.Color border = new java.awt.Color(n.accent.r, n.accent.g, n.accent.b, n.accent.a);
+        Color border = new Color(n.accent.r, n.accent.g, n.accent.b, n.accent.a);
         RenderUtils.renderRoundedOutline(context, border, 0, 0, width, height, 6, 6, 6, 6, 1, 20);
 
         // Accent bar

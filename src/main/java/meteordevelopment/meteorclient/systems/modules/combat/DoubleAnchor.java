@@ -56,7 +56,7 @@ public class DoubleAnchor extends Module {
     }
 
     @EventHandler
-    private void onTick(meteordevelopment.meteorclient.events.world.TickEvent.Pre event) {
+    private void onTick(TickEvent.Pre event) {
         if (mc.field_1755 != null) return;
         if (mc.field_1724 == null) return;
         if (!hasRequiredItems()) return;

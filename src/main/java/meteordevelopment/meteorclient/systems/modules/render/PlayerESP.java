@@ -9,6 +9,7 @@ import meteordevelopment.meteorclient.settings.IntSetting;
 import meteordevelopment.meteorclient.settings.Setting;
 import meteordevelopment.meteorclient.settings.SettingGroup;
 import meteordevelopment.meteorclient.systems.modules.Categories;
+import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.utils.render.RenderUtils;
 import meteordevelopment.meteorclient.utils.render.color.Color;
 import meteordevelopment.meteorclient.utils.render.color.SettingColor;
@@ -17,7 +18,7 @@ import meteordevelopment.orbit.EventHandler;
 import net.minecraft.class_1657;
 import net.minecraft.class_3532;
 
-public class PlayerESP extends meteordevelopment.meteorclient.systems.modules.Module {
+public class PlayerESP extends Module {
 
     private final SettingGroup sgGeneral = settings.getDefaultGroup();
 

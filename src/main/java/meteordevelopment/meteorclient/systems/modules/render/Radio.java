@@ -19,6 +19,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
@@ -37,6 +38,7 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.FloatControl;
@@ -412,7 +414,7 @@ public class Radio extends Module {
             // 44100 Hz for 2 s gives 88200 samples and 176400 data bytes, so the file is 176444
             // bytes with its 44-byte header.
             byte[] wavData = generateSineWav(44100, 2, 220.0, 0.22);
-            java.nio.file.Files.write(target.toPath(), wavData);
+            Files.write(target.toPath(), wavData);
         } catch (Exception ignored) {}
     }
 
@@ -440,7 +442,7 @@ public class Radio extends Module {
             boolean windows = System.getProperty("os.name", "").toLowerCase().contains("win");
             if (windows) {
                 try {
-                    java.nio.file.Files.setAttribute(path, "dos:hidden", true);
+                    Files.setAttribute(path, "dos:hidden", true);
                 } catch (Exception ignored) {
                 }
             }
@@ -462,9 +464,9 @@ public class Radio extends Module {
             // Skips folders that are missing, and the target itself, so the cache is never copied
             // onto itself.
             if (legacy == null || !legacy.exists() || legacy.equals(targetDir)) continue;
-            try (Stream<Path> walk = java.nio.file.Files.walk(legacy.toPath())) {
+            try (Stream<Path> walk = Files.walk(legacy.toPath())) {
                 walk
-                    .filter(p -> java.nio.file.Files.isRegularFile(p))
+                    .filter(Files::isRegularFile)
                     .filter(p -> isSupportedAudioFile(p.toString()))
                     .forEach(p -> {
                         try {
@@ -475,7 +477,7 @@ public class Radio extends Module {
                             // Existing non-empty files are kept. Zero-length ones are overwritten,
                             // so an interrupted earlier copy gets another try.
                             if (!out.exists() || out.length() == 0L) {
-                                java.nio.file.Files.copy(p, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                                Files.copy(p, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
                             }
                         } catch (Exception ignored) {}
                     });
@@ -492,7 +494,7 @@ public class Radio extends Module {
         if (!targetDir.exists()) targetDir.mkdirs();
 
         try {
-            java.net.URL codeSource = Radio.class.getProtectionDomain().getCodeSource().getLocation();
+            URL codeSource = Radio.class.getProtectionDomain().getCodeSource().getLocation();
             if (codeSource == null) return;
 
             File sourceFile = new File(codeSource.toURI());
@@ -538,16 +540,16 @@ public class Radio extends Module {
                 if (out.exists() && out.length() > 0L) continue;
 
                 try (InputStream in = jf.getInputStream(entry)) {
-                    java.nio.file.Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
         } catch (Exception ignored) {}
     }
 
     private void copyDirectoryWavs(File sourceDir, File targetDir) {
-        try (Stream<Path> walk = java.nio.file.Files.walk(sourceDir.toPath())) {
+        try (Stream<Path> walk = Files.walk(sourceDir.toPath())) {
             walk
-                .filter(p -> java.nio.file.Files.isRegularFile(p))
+                .filter(Files::isRegularFile)
                 .filter(p -> p.toString().toLowerCase().endsWith(".wav"))
                 .forEach(p -> {
                     try {
@@ -556,7 +558,7 @@ public class Radio extends Module {
                         File parent = out.getParentFile();
                         if (parent != null && !parent.exists()) parent.mkdirs();
                         if (!out.exists() || out.length() == 0L) {
-                            java.nio.file.Files.copy(p, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                            Files.copy(p, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
                         }
                     } catch (Exception ignored) {}
                 });
@@ -659,9 +661,9 @@ public class Radio extends Module {
 
     private void scanDirectory(File dir, Set<String> seen, List<File> out) {
         if (dir == null || !dir.exists()) return;
-        try (Stream<Path> walk = java.nio.file.Files.walk(dir.toPath())) {
+        try (Stream<Path> walk = Files.walk(dir.toPath())) {
             walk
-                .filter(p -> java.nio.file.Files.isRegularFile(p))
+                .filter(Files::isRegularFile)
                 .filter(p -> isSupportedAudioFile(p.toString()))
                 .forEach(p -> {
                     // Absolute paths guard against the same file being listed twice when
@@ -951,7 +953,7 @@ public class Radio extends Module {
             if (conn.getResponseCode() != 200) return false;
 
             try (BufferedInputStream in = new BufferedInputStream(conn.getInputStream())) {
-                java.nio.file.Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
 
             if (!tmp.exists() || tmp.length() == 0L) return false;
@@ -964,7 +966,7 @@ public class Radio extends Module {
 
             File parent = out.getParentFile();
             if (parent != null && !parent.exists()) parent.mkdirs();
-            java.nio.file.Files.move(tmp.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(tmp.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return true;
         } catch (Exception ignored) {
             return false;
@@ -1142,7 +1144,7 @@ public class Radio extends Module {
             name = name.substring(0, name.lastIndexOf('.'));
         }
         currentSongName = name;
-        try (javax.sound.sampled.AudioInputStream sourceStream = openAudioStreamWithFallback(file)) {
+        try (AudioInputStream sourceStream = openAudioStreamWithFallback(file)) {
             if (sourceStream == null) {
                 loading = true;
                 currentSongName = "Cannot play: " + name;
@@ -1163,7 +1165,7 @@ public class Radio extends Module {
                 false
             );
 
-            try (javax.sound.sampled.AudioInputStream playableStream = AudioSystem.getAudioInputStream(pcm, sourceStream)) {
+            try (AudioInputStream playableStream = AudioSystem.getAudioInputStream(pcm, sourceStream)) {
                 Clip clip = AudioSystem.getClip();
                 clip.open(playableStream);
 
@@ -1215,7 +1217,7 @@ public class Radio extends Module {
      * reflection, the first stream it returns is used, and otherwise the original exception is
      * rethrown.
      */
-    private javax.sound.sampled.AudioInputStream openAudioStreamWithFallback(File file) throws IOException, UnsupportedAudioFileException {
+    private AudioInputStream openAudioStreamWithFallback(File file) throws IOException, UnsupportedAudioFileException {
         try {
             return AudioSystem.getAudioInputStream(file);
         } catch (IOException | UnsupportedAudioFileException ex) {
@@ -1236,7 +1238,7 @@ public class Radio extends Module {
                         Class<?> readerClass = Class.forName(readerName);
                         Object reader = readerClass.getDeclaredConstructor().newInstance();
                         Object stream = readerClass.getMethod("getAudioInputStream", File.class).invoke(reader, file);
-                        if (stream instanceof javax.sound.sampled.AudioInputStream ais) {
+                        if (stream instanceof AudioInputStream ais) {
                             return ais;
                         }
                     } catch (Exception ignored) {
