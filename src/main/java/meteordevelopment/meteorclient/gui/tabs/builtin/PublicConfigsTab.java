@@ -9,7 +9,6 @@ import meteordevelopment.meteorclient.gui.tabs.Tab;
 import meteordevelopment.meteorclient.gui.tabs.TabScreen;
 import meteordevelopment.meteorclient.gui.tabs.Tabs;
 import meteordevelopment.meteorclient.gui.tabs.WindowTabScreen;
-import meteordevelopment.meteorclient.gui.widgets.WLabel;
 import meteordevelopment.meteorclient.gui.widgets.containers.WHorizontalList;
 import meteordevelopment.meteorclient.gui.widgets.containers.WTable;
 import meteordevelopment.meteorclient.gui.widgets.containers.WVerticalList;
@@ -172,7 +171,7 @@ public class PublicConfigsTab extends Tab {
             } else {
                 for (PublicConfig.Comment comment : config.comments) {
                     WHorizontalList row = list.add(theme.horizontalList()).expandX().widget();
-                    ((WLabel) row.add(theme.label(comment.author + ": ")).widget()).color = theme.textColor();
+                    row.add(theme.label(comment.author + ": ")).widget().color = theme.textColor();
                     row.add(theme.label(comment.text)).expandX();
 
                     if (PublicConfigs.get().isAdmin()) {

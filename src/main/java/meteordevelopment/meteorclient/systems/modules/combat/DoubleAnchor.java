@@ -16,7 +16,6 @@ import meteordevelopment.orbit.EventHandler;
 import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_239;
 import net.minecraft.class_3965;
 
 import org.lwjgl.glfw.GLFW;
@@ -65,13 +64,11 @@ public class DoubleAnchor extends Module {
             if (!checkActivationKey()) return;
         }
 
-        class_239 crosshairTarget = mc.field_1765;
-        if (!(crosshairTarget instanceof class_3965)) {
+        if (!(mc.field_1765 instanceof class_3965 blockHitResult)) {
             isAnchoring = false;
             resetState();
             return;
         }
-        class_3965 blockHitResult = (class_3965) crosshairTarget;
         if (!mc.field_1687.method_8320(blockHitResult.method_17777()).method_26215() && !BlockUtils.isClickable(mc.field_1687.method_8320(blockHitResult.method_17777()).method_26204())) {
             if (delayCounter >= switchDelay.get()) {
                 switch (step) {

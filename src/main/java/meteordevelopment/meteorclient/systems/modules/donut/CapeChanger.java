@@ -121,13 +121,11 @@ public class CapeChanger extends Module {
         // without starting another.
         if (loading) return;
         loading = true;
-        capeId  = null; // cleared while the new texture loads
-        final CapeType finalType = type;
+        capeId = null; // cleared while the new texture loads
         // Each load takes a fresh id, e.g. "cape-changer/0" and then "cape-changer/1", so a new
         // texture never lands under an earlier id; the counter is static, so it is shared by all
         // instances.
         class_2960 newId = MeteorClient.identifier("cape-changer/" + (idCounter++));
-        String finalUrl = url;
 
         // Decoding and download run on the executor; registration and publishing capeId are queued
         // together through mc.execute, with the id set only after the texture is registered, so
@@ -135,7 +133,7 @@ public class CapeChanger extends Module {
         MeteorExecutor.execute(() -> {
             // Every exit from this task must reset loading, or the guard above would make every
             // later reload return early.
-            try (InputStream stream = Http.get(finalUrl).sendInputStream()) {
+            try (InputStream stream = Http.get(url).sendInputStream()) {
                 if (stream == null) { loading = false; error("Could not download cape texture from URL."); return; }
 
                 class_1011 img = class_1011.method_4309(stream);
@@ -146,7 +144,7 @@ public class CapeChanger extends Module {
                     // A module turned off during the download shows no cape
                     if (isActive()) capeId = newId;
                     loading = false;
-                    info("Cape loaded: (highlight)%s(default).", finalType.displayName);
+                    info("Cape loaded: (highlight)%s(default).", type.displayName);
                 });
             } catch (Exception e) {
                 // Also reached when decoding the downloaded data fails.

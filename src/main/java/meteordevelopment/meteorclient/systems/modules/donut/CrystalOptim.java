@@ -11,7 +11,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1511;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_239;
 import net.minecraft.class_243;
 import net.minecraft.class_2824;
 import net.minecraft.class_3966;
@@ -23,34 +22,27 @@ public class CrystalOptim extends Module {
 
     @EventHandler
     private void onSendPacket(PacketEvent.Send event) {
-        if (!(event.packet instanceof class_2824))
+        if (!(event.packet instanceof class_2824 packet))
             return;
 
         // Only an attack breaks the crystal; interacting with it leaves it on the server
-        if (!isAttack((class_2824) event.packet))
+        if (!isAttack(packet))
             return;
 
-        class_239 hitResult = this.mc.field_1765;
-
-        if (!(hitResult instanceof class_3966))
+        if (!(mc.field_1765 instanceof class_3966 entityHitResult))
             return;
 
-        class_3966 entityHitResult = (class_3966) hitResult;
-        class_1297 entity = entityHitResult.method_17782();
-
-        if (!(entity instanceof class_1511))
+        if (!(entityHitResult.method_17782() instanceof class_1511 crystal))
             return;
 
-        class_1511 crystal = (class_1511) entity;
+        boolean hasWeakness = mc.field_1724.method_6059(class_1294.field_5911);
+        int weaknessLevel = hasWeakness ? mc.field_1724.method_6112(class_1294.field_5911).method_5578() : -1;
 
-        boolean hasWeakness = this.mc.field_1724.method_6059(class_1294.field_5911);
-        int weaknessLevel = hasWeakness ? this.mc.field_1724.method_6112(class_1294.field_5911).method_5578() : -1;
-
-        boolean hasStrength = this.mc.field_1724.method_6059(class_1294.field_5910);
-        int strengthLevel = hasStrength ? this.mc.field_1724.method_6112(class_1294.field_5910).method_5578() : -1;
+        boolean hasStrength = mc.field_1724.method_6059(class_1294.field_5910);
+        int strengthLevel = hasStrength ? mc.field_1724.method_6112(class_1294.field_5910).method_5578() : -1;
 
         // With weakness the hit only breaks the crystal if strength outweighs it or a tool is held
-        if (hasWeakness && strengthLevel <= weaknessLevel && !isTool(this.mc.field_1724.method_6047())) {
+        if (hasWeakness && strengthLevel <= weaknessLevel && !isTool(mc.field_1724.method_6047())) {
             return;
         }
 

@@ -29,7 +29,7 @@ public class DonutPlayerEsp extends Module {
     private void onRender3D(Render3DEvent event) {
         if (mc.field_1687 == null || mc.field_1724 == null) return;
 
-        double maxRangeSq = (double)(range.get() * range.get());
+        double maxRangeSq = range.get() * range.get();
 
         Color side = new Color(147, 0, 211, alpha.get());
         Color line = new Color(147, 0, 211, 255);

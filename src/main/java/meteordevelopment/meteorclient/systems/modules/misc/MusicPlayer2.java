@@ -987,7 +987,7 @@ public class MusicPlayer2 extends Module {
                     Class<?> readerClass = Class.forName(readerName);
                     Object reader = readerClass.getDeclaredConstructor().newInstance();
                     Object stream = readerClass.getMethod("getAudioInputStream", File.class).invoke(reader, file);
-                    if (stream instanceof AudioInputStream) return (AudioInputStream) stream;
+                    if (stream instanceof AudioInputStream ais) return ais;
                 } catch (Exception ignored) {
                 }
             }
@@ -1045,7 +1045,7 @@ public class MusicPlayer2 extends Module {
         if (clip == null || !clip.isOpen()) return 0f;
         long total = clip.getMicrosecondLength();
         long current = clip.getMicrosecondPosition();
-        return total <= 0 ? 0f : Math.max(0f, Math.min(1f, (float) current / (float) total));
+        return total <= 0 ? 0f : Math.max(0f, Math.min(1f, (float) current / total));
     }
 
     private float getCurrentSeconds() {

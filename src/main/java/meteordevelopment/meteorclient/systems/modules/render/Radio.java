@@ -283,8 +283,8 @@ public class Radio extends Module {
         if (!overlay.get() || mc == null || mc.field_1724 == null) return;
 
         class_332 context = event.drawContext;
-        int x = (int) xPos.get().doubleValue();
-        int y = (int) yPos.get().doubleValue();
+        int x = xPos.get().intValue();
+        int y = yPos.get().intValue();
         int width = 206;
         int height = 72;
         int volumeW = width - 20;
@@ -295,8 +295,8 @@ public class Radio extends Module {
         handleUiInput(x, y, width, height, volumeX, volumeY, volumeW, volumeH);
         // handleUiInput may have moved the panel by writing xPos and yPos, so the position is read
         // again and this frame draws at the new place.
-        x = (int) xPos.get().doubleValue();
-        y = (int) yPos.get().doubleValue();
+        x = xPos.get().intValue();
+        y = yPos.get().intValue();
         volumeX = x + 10;
         volumeY = y + 20;
 
@@ -350,8 +350,7 @@ public class Radio extends Module {
             }
         }
 
-        String timeBase = formatTime(getCurrentSeconds());
-        String timeText = timeBase + " / " + formatTime(getTotalSeconds());
+        String timeText = formatTime(getCurrentSeconds()) + " / " + formatTime(getTotalSeconds());
         timeText = truncateText(timeText, textW);
         context.method_51433(mc.field_1772, timeText, textX, y + 62, subText.getRGB(), false);
     }
@@ -599,7 +598,7 @@ public class Radio extends Module {
         double release = 0.06;
 
         for (int i = 0; i < totalSamples; i++) {
-            double t = (double) i / (double) sampleRate;
+            double t = i / (double) sampleRate;
             double env = 1.0;
             if (t < attack) env = t / attack;
             else if (t > seconds - release) env = Math.max(0.0, (seconds - t) / release);
@@ -1304,7 +1303,7 @@ public class Radio extends Module {
             return;
         }
 
-        float gain = (float) (20.0D * Math.log10((double) vol / 100.0D));
+        float gain = (float) (20.0D * Math.log10(vol / 100.0D));
         gain = Math.max(gain, control.getMinimum());
         gain = Math.min(gain, control.getMaximum());
         control.setValue(gain);
@@ -1316,7 +1315,7 @@ public class Radio extends Module {
         long total = clip.getMicrosecondLength();
         long current = clip.getMicrosecondPosition();
         if (total <= 0L) return 0f;
-        return Math.max(0f, Math.min(1f, (float) current / (float) total));
+        return Math.max(0f, Math.min(1f, (float) current / total));
     }
 
     private float getCurrentSeconds() {
@@ -1478,7 +1477,7 @@ public class Radio extends Module {
      * Clamped to 0–100. 93 px into a 186 px bar sets 50%.
      */
     private void applyVolumeFromMouse(double mouseX, int volumeX, int volumeW) {
-        double percent = (mouseX - volumeX) / (double) volumeW;
+        double percent = (mouseX - volumeX) / volumeW;
         percent = Math.max(0.0D, Math.min(1.0D, percent));
         volume.set(percent * 100.0D);
     }

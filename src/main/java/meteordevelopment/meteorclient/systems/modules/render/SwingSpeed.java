@@ -32,7 +32,7 @@ public class SwingSpeed extends Module {
         if (s <= 0) s = 0.1f;
         // Higher speed shortens the swing. With an original of 6, speed 2 gives 3 and speed 0.1
         // gives 60. The result is never below 1.
-        return Math.max(1, Math.round((float) original / s));
+        return Math.max(1, Math.round(original / s));
     }
 
 }
