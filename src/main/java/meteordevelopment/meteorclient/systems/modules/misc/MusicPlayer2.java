@@ -490,7 +490,7 @@ public class MusicPlayer2 extends Module {
             else if (t > seconds - release) env = Math.max(0.0, (seconds - t) / release);
 
             double sample = Math.sin(2.0 * Math.PI * frequency * t) * amplitude * env;
-            short s = (short) Math.max(-32768, Math.min(32767, (int) (sample * Short.MAX_VALUE)));
+            short s = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (int) (sample * Short.MAX_VALUE)));
             writeLEShort(out, s);
         }
 

@@ -605,7 +605,7 @@ public class Radio extends Module {
             double sample = Math.sin(2.0 * Math.PI * frequency * t) * amplitude * env;
             // At amplitude 0.22 the peak is about 7208. The clamp keeps the cast inside the short
             // range for any amplitude.
-            short s = (short) Math.max(-32768, Math.min(32767, (int) (sample * 32767.0)));
+            short s = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (int) (sample * Short.MAX_VALUE)));
             writeLEShort(out, s);
         }
         out.flush();
@@ -1374,8 +1374,7 @@ public class Radio extends Module {
         RenderUtils.renderRoundedOutline(context, border, x, y, x + w, y + h, 3, 3, 3, 3, 1, 10);
         String visible = mc.field_1772.method_27523(label, Math.max(2, w - 4));
         int tx = x + (w - mc.field_1772.method_1727(visible)) / 2;
-        // 9 is the font's line height
-        int ty = y + (h - 9) / 2;
+        int ty = y + (h - mc.field_1772.field_21715) / 2;
         context.method_51433(mc.field_1772, visible, tx, ty, new Color(230, 234, 242, 255).getRGB(), false);
     }
 

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import meteordevelopment.meteorclient.MeteorClient;
 import meteordevelopment.meteorclient.events.meteor.MouseClickEvent;
 import meteordevelopment.meteorclient.events.render.Render2DEvent;
 import meteordevelopment.meteorclient.events.world.TickEvent;
@@ -194,7 +195,7 @@ public class SpotifyPlayer extends Module {
                 mc.execute(() -> {
                     if (albumArtTexture != null) albumArtTexture.close();
                     albumArtTexture = new class_1043(null, image);
-                    albumArtIdentifier = class_2960.method_60655("meteor-client", "spotify_album_art");
+                    albumArtIdentifier = MeteorClient.identifier("spotify_album_art");
                     mc.method_1531().method_4616(albumArtIdentifier, albumArtTexture);
                 });
             } catch (Exception e) {
