@@ -132,13 +132,13 @@ public class CreeperOrbit extends Module {
                 double creeperAngle = angle + (Math.PI * 2 / creeperCount.get()) * i;
 
                 // Math.cos drives X, Math.sin drives Z to spin horizontally
-                double explicitX = x + Math.cos(creeperAngle) * radius.get();
-                double explicitZ = z + Math.sin(creeperAngle) * radius.get();
+                double creeperX = x + Math.cos(creeperAngle) * radius.get();
+                double creeperZ = z + Math.sin(creeperAngle) * radius.get();
                 // Bobbing reuses sin of the orbit angle that drives Z, so each ghost rises and
                 // falls once per revolution. It peaks on the +Z side of the player.
-                double explicitY = y + player.method_18381(player.method_18376()) / 2.0F + (Math.sin(creeperAngle) * bobbingHeight.get());
+                double creeperY = y + player.method_18381(player.method_18376()) / 2.0F + (Math.sin(creeperAngle) * bobbingHeight.get());
 
-                renderCreeperGhost(event, explicitX, explicitY, explicitZ, creeperAngle, shapeColor);
+                renderCreeperGhost(event, creeperX, creeperY, creeperZ, creeperAngle, shapeColor);
             }
         }
     }
