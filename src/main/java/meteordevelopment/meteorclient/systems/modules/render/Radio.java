@@ -904,11 +904,9 @@ public class Radio extends Module {
                     // deduplicated by the normalized name, the same way local files are.
                     String key;
                     if (sha != null && !sha.isBlank()) {
-                        String trimmedSha = sha.trim();
-                        key = "sha:" + trimmedSha.toLowerCase(Locale.ROOT);
+                        key = "sha:" + sha.trim().toLowerCase(Locale.ROOT);
                     } else {
-                        String normalized = normalizeSongIdentity(stripSongExtension(fileName));
-                        key = "song:" + normalized;
+                        key = "song:" + normalizeSongIdentity(stripSongExtension(fileName));
                     }
 
                     if (!seenEntries.add(key)) {
@@ -1347,8 +1345,7 @@ public class Radio extends Module {
         int ellipsisWidth = mc.field_1772.method_1727(ellipsis);
         // When even the ellipsis does not fit, the text is cut without one.
         if (ellipsisWidth >= maxWidth) return mc.field_1772.method_27523(text, maxWidth);
-        String trimmed = mc.field_1772.method_27523(text, maxWidth - ellipsisWidth);
-        return trimmed + ellipsis;
+        return mc.field_1772.method_27523(text, maxWidth - ellipsisWidth) + ellipsis;
     }
 
     private static final int CONTROL_BUTTON_HEIGHT = 12;
